@@ -14,7 +14,7 @@ import org.xml.sax.ContentHandler;
 public interface ObjectReaderStrategy<E> extends ContentHandler {
 
     /**
-     * Sets the {@value Object} into which the final XML DOM should be parsed.
+     * Sets the {@link Object} into which the final XML DOM should be parsed.
      * <p>
      * This method will be called before XML parsing begins.
      */
